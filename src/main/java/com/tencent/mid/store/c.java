@@ -1,0 +1,45 @@
+package com.tencent.mid.store;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+public class c extends e
+{
+  public c(Context paramContext)
+  {
+    super(paramContext);
+  }
+
+  @Override
+  public int a()
+  {
+    return 4;
+  }
+
+  @Override
+  protected boolean b() {
+    return true;
+  }
+
+  @Override
+  protected void a(String paramString) {
+    synchronized (this) {
+      com.tencent.a.c.b.a("write mid to sharedPreferences");
+      SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.a);
+      SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+      localEditor.putString(g(), paramString);
+      localEditor.commit();
+    }
+  }
+
+  @Override
+  protected String c()
+  {
+    synchronized (this) {
+      com.tencent.a.c.b.a("read mid from sharedPreferences");
+      SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.a);
+      return localSharedPreferences.getString(g(), null);
+    }
+  }
+}
