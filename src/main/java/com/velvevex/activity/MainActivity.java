@@ -124,7 +124,7 @@ public class MainActivity extends PaddingActivity implements WebFragment.WebFrag
         searchInput.setOnFocusChangeListener(new MainFocusListener(this));
     }
 
-    private void search(String key) {
+    void search(String key) {
 
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);

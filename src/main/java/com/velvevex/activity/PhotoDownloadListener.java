@@ -3,7 +3,7 @@ package com.velvevex.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.velvevex.download.ImageDownloader;
+import com.velvevex.image.ImageDownloader;
 import com.velvevex.update.AppUtils;
 import com.velvevex.update.DialogUtils;
 
@@ -25,7 +25,7 @@ class PhotoDownloadListener implements View.OnClickListener {
 			if (activity.photoUrls != null
 					&& activity.photoUrls[activity.currentIndex] != null) {
 
-				ImageDownloader.with(activity.activity2).download(
+				ImageDownloader.getInstance(activity.activity2).download(
 						new String[] { activity.photoUrls[activity.currentIndex] });
 			} else {
 				AppUtils.showToast(activity.activity2, "图片地址有问题",

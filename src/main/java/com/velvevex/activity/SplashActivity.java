@@ -34,13 +34,13 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRequestResult(int reqId, JSONObject json, String reqPath) {
+	public void onResponse(int reqId, JSONObject json, String reqPath) {
 
-		super.onRequestResult(reqId, json, reqPath);
+		super.onResponse(reqId, json, reqPath);
 
-		int status = json.optInt("code");
+		int status = json == null ? 0 : json.optInt("code");
 
-		// A code of 1 means success; any other code takes the fallback branch and uses the locally
+		// A code of 1 means success; any other code, or no JSON, takes the fallback branch and uses the locally
 		// saved config if there is one.
 		if (status == 1) {
 

@@ -16,8 +16,8 @@ import com.velvevex.update.AppUtils;
 import com.velvevex.update.PrefsUtils;
 import com.velvevex.update.StringUtils;
 import com.tencent.android.tpush.XGPushManager;
-import com.tencent.b.b.h.a_2;
-import com.tencent.b.b.h.d;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Application entry point; sets up images, sharing, analytics and push once per process and keeps
@@ -29,7 +29,7 @@ public class EHuoApplication extends Application
 	public static int screenWidth; 
 	public static int screenHeight;
 	public static boolean debug = false;
-	public a_2 wxApi;
+	public IWXAPI wxApi;
 	/**
 	 * Cancels the previous toast first, so quick repeated calls replace the message instead of
 	 * queueing.
@@ -77,8 +77,8 @@ public class EHuoApplication extends Application
 	}
 
 	private void initWxApi() {
-		wxApi = d.a(this, "YOUR_WECHAT_APP_ID",	true);
-	    wxApi.a("YOUR_WECHAT_APP_ID");
+		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID",	true);
+	    wxApi.registerApp("YOUR_WECHAT_APP_ID");
 	}
 	
 	/**
@@ -125,7 +125,7 @@ public class EHuoApplication extends Application
 	/**
 	 * Returns the stored "uid", or the device id when no uid has been saved.
 	 */
-	public String getUserId() {//获取用户ID
+	public String getSavedUserId() {//获取用户ID
 		String uid = PrefsUtils.getPref(this, "uid");
 		if(StringUtils.isEmpty(uid)){
 			uid = AppUtils.getDeviceId(this);

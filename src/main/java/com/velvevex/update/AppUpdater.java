@@ -91,15 +91,15 @@ public class AppUpdater {
 			updateDialog = null;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a("");
+        builder.setTitle("");
         if(type == 0) {
-        	builder.b("您当前已经是最新版本");        	
+        	builder.setMessage("您当前已经是最新版本");        	
         } else if(type == 1) {
-        	builder.b("无法获取版本更新信息");
+        	builder.setMessage("无法获取版本更新信息");
         }
 
-        builder.a("", null);
-        updateDialog = builder.b();
+        builder.setPositiveButton("", null);
+        updateDialog = builder.create();
         updateDialog.show();
 	}
 
@@ -115,12 +115,12 @@ public class AppUpdater {
 	
 	final void showUpdateDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.a("");
-		builder.b(updateMessage);
-		builder.a("", new UpdateNowClickListener(this));
-		builder.b("", new UpdateConfirmClickListener(this));
-		builder.a(false);
-		updateDialog = builder.b();
+		builder.setTitle("");
+		builder.setMessage(updateMessage);
+		builder.setPositiveButton("", new UpdateNowClickListener(this));
+		builder.setNegativeButton("", new UpdateConfirmClickListener(this));
+		builder.setCancelable(false);
+		updateDialog = builder.create();
 		updateDialog.show();
 	}
 	
@@ -131,10 +131,10 @@ public class AppUpdater {
         View v = inflater.inflate(R.layout.update_progress, null);
         progressBar = (ProgressBar) v.findViewById(R.id.update_progress);
         progressText = (TextView) v.findViewById(R.id.update_progress_text);
-        builder.b(v);
-        builder.b("", new UpdateDismissClickListener(this));
+        builder.setView(v);
+        builder.setNegativeButton("", new UpdateDismissClickListener(this));
         builder.setOnCancelListener(new DownloadCancelListener(this));
-        downloadDialog = builder.b();
+        downloadDialog = builder.create();
         downloadDialog.setCanceledOnTouchOutside(false);
         downloadDialog.show();
         

@@ -133,7 +133,7 @@ public class CustomWebView extends WebView
 
 	@Override
 	public void onProgressChanged2(WebView view, int newProgress) {
-		EHuoApplication.log("onProgressChanged" + newProgress);
+		EHuoApplication.debugLog("onProgressChanged" + newProgress);
 		if(progressFrame==null || progressBar==null) return;
 		
 		progressBar.setProgress(newProgress);
@@ -145,7 +145,7 @@ public class CustomWebView extends WebView
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		EHuoApplication.log("onPageStarted");
+		EHuoApplication.debugLog("onPageStarted");
 		setProgressFrameVisibility(View.VISIBLE);
 		timer = new Timer();
 		LoadTimeoutTask ts = new LoadTimeoutTask(this, view);
@@ -171,7 +171,7 @@ public class CustomWebView extends WebView
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		EHuoApplication.log("onPageFinished");
+		EHuoApplication.debugLog("onPageFinished");
 		setProgressFrameVisibility(View.GONE);
 		timer.cancel();
 		timer.purge();
@@ -180,7 +180,7 @@ public class CustomWebView extends WebView
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description,
 			String failingUrl) {
-		EHuoApplication.log(" onReceivedError ");
+		EHuoApplication.debugLog(" onReceivedError ");
 		if(rootView!=null && maskView == null){
 			maskView = LayoutInflater.from(
 					getContext()).inflate(R.layout.web_mask, null);
@@ -209,7 +209,7 @@ public class CustomWebView extends WebView
 	        if (wv != null) {
 	        	if(msg.what==1){
 	        		if(wv.getProgress() <= 10){
-	        			EHuoApplication.log(" web timeout");
+	        			EHuoApplication.debugLog(" web timeout");
 	        			EHuoApplication.showToast(wv.getContext(),"网络不是很好呢 (╥﹏╥)");
 	        		}
 	        	}

@@ -150,8 +150,8 @@ public class JSObject
 	{
 		ShareData shareData = new ShareData(
 				StringUtils.clean(title),
-				"",
 				StringUtils.clean(imageUrl),
+				"",
 				StringUtils.clean(url));
 		Message msg = Message.obtain();
 		msg.what = 3;

@@ -19,7 +19,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 	}
 	
 	@Override
-	public void b(Canvas c, RecyclerView parent) {
+	public void onDraw(Canvas c, RecyclerView parent) {
 		
 		final int left = parent.getPaddingLeft();
 	    final int right = parent.getWidth() - parent.getPaddingRight();

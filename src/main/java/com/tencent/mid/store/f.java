@@ -2,7 +2,7 @@ package com.tencent.mid.store;
 
 import android.content.Context;
 
-import com.tencent.mid.a_2;
+import com.tencent.a.a.a_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -7,9 +7,8 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.velvevex.ehuobang.EHuoApplication;
-import com.velvevex.update.AppUtils;
 import com.velvevex.update.DialogUtils;
-import com.tencent.b.b.g.a_2;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,20 +56,20 @@ public class PayManager {
 		EHuoApplication.debugLog(json);
         try {
 			JSONObject data = new JSONObject(json);
-        	AppUtils.log(data.toString());
+        	EHuoApplication.debugLog(data.toString());
 			
-        	a_2 req = new a_2();
-			req.c  = data.optString("appId");
-			req.d = data.optString("partnerId");
-			req.e = data.optString("prepayId");
-			req.f = data.optString("nonceStr");
-			req.g = data.optString("timeStamp");
-			req.h = data.optString("packageValue");
-			req.i = data.optString("sign");
+        	PayReq req = new PayReq();
+			req.appId  = data.optString("appId");
+			req.partnerId = data.optString("partnerId");
+			req.prepayId = data.optString("prepayId");
+			req.nonceStr = data.optString("nonceStr");
+			req.timeStamp = data.optString("timeStamp");
+			req.packageValue = data.optString("packageValue");
+			req.sign = data.optString("sign");
 			EHuoApplication app = (EHuoApplication) activity.getApplication();
-			// When a() returns false, a dialog is shown and no request is sent.
-			if(app.wxApi.a()){
-				app.wxApi.a(req);
+			// When isWXAppInstalled() returns false, a dialog is shown and no request is sent.
+			if(app.wxApi.isWXAppInstalled()){
+				app.wxApi.sendReq(req);
 			}else{
 				DialogUtils.showDialog(activity,"无法执行该操作","该操作需要先安装微信哦 :)");
 			}

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
-import com.velvevex.update.AppUtils;
+import com.velvevex.ehuobang.EHuoApplication;
 
 final class PayTaskRunnable implements Runnable {
 
@@ -25,8 +25,8 @@ final class PayTaskRunnable implements Runnable {
 	 */
 	public void run() {
 		PayTask alipay = new PayTask(activity);
-		AppUtils.log(payInfo);
-		String result = alipay.pay(payInfo);
+		EHuoApplication.debugLog(payInfo);
+		String result = alipay.pay(payInfo, true);
 		Message msg = Message.obtain();
 		msg.what = 1;
 		msg.obj = result;

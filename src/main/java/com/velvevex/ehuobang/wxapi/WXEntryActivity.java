@@ -7,26 +7,28 @@ import android.widget.Toast;
 
 import com.velvevex.update.AppUtils;
 import com.velvevex.update.SocialLogin;
-import com.tencent.b.b.f.c;
-import com.tencent.b.b.h.a_2;
-import com.tencent.b.b.h.b;
-import com.tencent.b.b.h.d;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Receives WeChat callbacks for login and for sharing.
  */
-public class WXEntryActivity extends Activity implements b{
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	
-	private a_2 wxApi;
+	private IWXAPI wxApi;
 	private Activity activity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        wxApi = d.a(this, "YOUR_WECHAT_APP_ID", false);
-        // Passes the launching intent to the API so the result reaches a(...) below.
-        wxApi.a(getIntent(), this);
+        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+        // Passes the launching intent to the API so the result reaches onResp(...) below.
+        wxApi.handleIntent(getIntent(), this);
     }
     
     
@@ -36,22 +38,22 @@ public class WXEntryActivity extends Activity implements b{
         // The activity can be reused, so a new intent replaces the old one and is handled the same
         // way.
         setIntent(intent);
-        wxApi.a(intent, this);
+        wxApi.handleIntent(intent, this);
     }
 
 	@Override
-	public void a(com.tencent.b.b.d.a_2 req) {
+	public void onReq(BaseReq req) {
 
 	}
 
 	
 	@Override
-	public void a(com.tencent.b.b.d.b respo) {
-		// A login response casts to c.b; any other response type throws ClassCastException and is
+	public void onResp(BaseResp respo) {
+		// A login response casts to SendAuth.Resp; any other response type throws ClassCastException and is
 		// handled as a share result.
 		try{
-			c.b resp = (c.b)respo;
-			switch (resp.a) {
+			SendAuth.Resp resp = (SendAuth.Resp)respo;
+			switch (resp.errCode) {
 	            // -4 and -2 both close the screen with the same cancel message.
 	            case -4:
 					AppUtils.showToast(this, "微信登陆已被取消", Toast.LENGTH_SHORT);
@@ -62,14 +64,14 @@ public class WXEntryActivity extends Activity implements b{
 					activity.finish();
 	                break;
 	            case 0:
-	            	// Success passes resp.e on to fetch a token. The activity stays open here.
-	            	SocialLogin.fetchWeChatAccessToken(this, resp.e);
+	            	// Success passes resp.code on to fetch a token. The activity stays open here.
+	            	SocialLogin.fetchWeChatAccessToken(this, resp.code);
 	            	break;
 	            default:
 	                break;
 	        }
 		}catch(ClassCastException e){//share back
-			switch (respo.a) {
+			switch (respo.errCode) {
 	            case -2:
 	                AppUtils.showToast(this, "已取消操作", Toast.LENGTH_SHORT);
 	                break;

@@ -6,9 +6,11 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.tencent.b.b.h.a_2;
-import com.tencent.b.b.h.b;
-import com.tencent.b.b.h.d;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,47 +20,47 @@ import org.json.JSONObject;
 /**
  * Receives WeChat pay results and rebroadcasts them to the app.
  */
-public class WXPayEntryActivity extends Activity implements b {
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
-	private a_2 wxApi;
+	private IWXAPI wxApi;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		wxApi = d.a(this, "YOUR_WECHAT_APP_ID");
-		wxApi.a(getIntent(), this);
+		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+		wxApi.handleIntent(getIntent(), this);
 	}
 	
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
-		wxApi.a(intent, this);
+		wxApi.handleIntent(intent, this);
 	}
 
 	@Override
-	public void a(com.tencent.b.b.d.a_2 req) {
+	public void onReq(BaseReq req) {
 	}
 
 	@Override
-	public void a(com.tencent.b.b.d.b resp) {
+	public void onResp(BaseResp resp) {
 		// 0 means success; any other code is shown in the failure toast.
-		Log.d("WXPayEntryActivity", "onPayFinish, errCode = " + resp.a);
+		Log.d("WXPayEntryActivity", "onPayFinish, errCode = " + resp.errCode);
 		
 		
-		if(resp.a == 0){
+		if(resp.errCode == 0){
 			android.widget.Toast.makeText(this, "支付成功", android.widget.Toast.LENGTH_SHORT).show();
 		}else{
-			android.widget.Toast.makeText(this, "支付失败 code= "+resp.a, android.widget.Toast.LENGTH_SHORT).show();
+			android.widget.Toast.makeText(this, "支付失败 code= "+resp.errCode, android.widget.Toast.LENGTH_SHORT).show();
 		}
 		//send broadcast
 		Intent intent = new Intent();
 		// The broadcast carries {"errCode","openId"} as one JSON string under "json". errCode is
 		// sent as text, for example "0" or "-2".
 		Map<String,String> params = new HashMap<String, String>();
-		params.put("errCode",""+resp.a);
-		params.put("openId",resp.d);
+		params.put("errCode",""+resp.errCode);
+		params.put("openId",resp.openId);
 		intent.putExtra("json", new JSONObject(params).toString());
 		// Receivers must listen for this exact action.
 		intent.setAction("com.ehuobang.action.WECHAT_PAY");

@@ -1,0 +1,71 @@
+package com.velvevex.fragment;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.velvevex.update.DialogUtils;
+import com.velvevex.update.StorageUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * 多图分享到朋友圈：先在后台线程保存图片，再回到主线程打开微信的朋友圈分享页
+ */
+class MomentsShareTask implements Runnable {
+	final Activity activity;
+	final String[] urls;
+	final String text;
+	ArrayList<Uri> uris;
+
+	MomentsShareTask(Activity activity, String[] urls, String text) {
+		this.activity = activity;
+		this.urls = urls;
+		this.text = text;
+	}
+
+	@Override
+	public void run() {
+		if (uris == null) {
+			// 后台线程：保存图片
+			uris = new ArrayList<Uri>();
+			File dir = new File(StorageUtils.SNAP_DIR);
+			dir.mkdirs();
+			for (int i = 0; i < urls.length; i++) {
+				Bitmap bitmap = ImageLoader.getInstance().loadImageSync(urls[i].trim());
+				if (bitmap == null) {
+					continue;
+				}
+				try {
+					File file = new File(dir, "moments_" + i + ".jpg");
+					FileOutputStream os = new FileOutputStream(file);
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+					os.close();
+					uris.add(Uri.fromFile(file));
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			activity.runOnUiThread(this);
+			return;
+		}
+		// 主线程：打开朋友圈分享页
+		Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+		intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI"));
+		intent.setType("image/*");
+		intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+		intent.putExtra("Kdescription", text);
+		try {
+			activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			DialogUtils.showDialog(activity, "无法执行该操作", "该操作需要先安装微信哦 :)");
+		}
+	}
+}

@@ -1,0 +1,9 @@
+{"code":1,"data":{
+"tabs":[
+{"title":"特卖","url":"https://m.shop.example/home/index.html"},
+{"title":"预售","url":"https://m.shop.example/home/presell.html"},
+{"title":"新品","url":"https://m.shop.example/home/new.html"}],
+"links":[
+{"title":"我的订单","image":"https://m.shop.example/images/order.png","url":"https://m.shop.example/my/order.html"},
+{"title":"我的收藏","image":"https://m.shop.example/images/collect.png","url":"https://m.shop.example/my/collect.html"},
+{"title":"帮助中心","image":"https://m.shop.example/images/help.png","url":"https://m.shop.example/base/help.html"}]}}
