@@ -4,15 +4,11 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.velvevex.image.ImageDownloader;
 import com.velvevex.update.DialogUtils;
-import com.velvevex.update.StorageUtils;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -36,19 +32,9 @@ class MomentsShareTask implements Runnable {
 		if (uris == null) {
 			// 后台线程：保存图片
 			uris = new ArrayList<Uri>();
-			File dir = new File(StorageUtils.SNAP_DIR);
-			dir.mkdirs();
-			for (int i = 0; i < urls.length; i++) {
-				Bitmap bitmap = ImageLoader.getInstance().loadImageSync(urls[i].trim());
-				if (bitmap == null) {
-					continue;
-				}
+			for (String url : urls) {
 				try {
-					File file = new File(dir, "moments_" + i + ".jpg");
-					FileOutputStream os = new FileOutputStream(file);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
-					os.close();
-					uris.add(Uri.fromFile(file));
+					uris.add(Uri.fromFile(ImageDownloader.getInstance(activity).save(url.trim())));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
@@ -44,8 +43,7 @@ public class ImageDownloader {
 	 * @return 保存的文件
 	 */
 	public File save(String url) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		InputStream is = conn.getInputStream();
+		InputStream is = new URL(url).openStream();
 		File dir = new File(StorageUtils.SNAP_DIR);
 		dir.mkdirs();
 		File file = File.createTempFile("snap_", StorageUtils.isGifPath(url) ? ".gif" : ".jpg", dir);

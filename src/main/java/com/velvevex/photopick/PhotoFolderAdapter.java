@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velvevex.ehuobang.R;
 
@@ -27,11 +26,6 @@ class PhotoFolderAdapter extends BaseAdapter {
 	int selected = 0;
 
 	ImageLoader imageLoader = ImageLoader.getInstance();
-	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-			.showImageOnLoading(R.mipmap.ic_default_image)
-			.showImageForEmptyUri(R.mipmap.image_not_exist)
-			.showImageOnFail(R.mipmap.image_not_exist).cacheInMemory(true)
-			.considerExifParams(true).build();
 
 	PhotoFolderAdapter(Context context) {
 		this.context = context;
@@ -114,7 +108,7 @@ class PhotoFolderAdapter extends BaseAdapter {
 
 		name.setText(names.get(position) + "(" + counts.get(position) + ")");
 		mark.setVisibility(position == selected ? View.VISIBLE : View.INVISIBLE);
-		imageLoader.displayImage("file://" + covers.get(position), cover, displayOptions);
+		imageLoader.displayImage("file://" + covers.get(position), cover, PhotoGridAdapter.displayOptions);
 		return convertView;
 	}
 }

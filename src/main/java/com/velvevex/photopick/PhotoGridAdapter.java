@@ -23,7 +23,7 @@ class PhotoGridAdapter extends BaseAdapter {
 	ArrayList<String> paths = new ArrayList<String>();
 
 	ImageLoader imageLoader = ImageLoader.getInstance();
-	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+	static final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
 			.showImageOnLoading(R.mipmap.ic_default_image)
 			.showImageForEmptyUri(R.mipmap.image_not_exist)
 			.showImageOnFail(R.mipmap.image_not_exist).cacheInMemory(true)
