@@ -63,6 +63,9 @@ public class AppStart {
 			MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 			shadowOf(Looper.getMainLooper()).idle();
 			printScreen(main, next);
+			Intent opened = shadowOf(main).getNextStartedActivity();
+			if (opened != null)
+				System.out.println("打开: " + opened.getComponent().getShortClassName() + " " + opened.getExtras());
 			saveScreen(main.getWindow().getDecorView(), new File("target/main-screen.png"));
 		} finally {
 			server.close();
