@@ -2,7 +2,6 @@ package com.velvevex.activity;
 
 import android.app.*;
 import android.content.Intent;
-import android.graphics.drawable.DrawableInflater;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -18,7 +17,6 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,11 +47,8 @@ public class SettingActivityTest {
 		server.close();
 	}
 
-	/** appcompat's TintResources inflate framework drawables with the system class loader: ProgressDialog fails. */
 	private static SettingActivity settings() {
-		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		ReflectionHelpers.setField(s.getResources(), "mDrawableInflater", new DrawableInflater(s.getResources(), s.getClassLoader()));
-		return s;
+		return Robolectric.buildActivity(SettingActivity.class).setup().get();
 	}
 
 	private void serve(int code, int min) throws Exception {
