@@ -79,7 +79,7 @@ public class WebFragment extends BaseFragment implements Handler.Callback, Socia
 		filter.addAction("com.ehuobang.action.WECHAT_LOGIN");
 		getActivity().registerReceiver(receiver, filter);
 
-		// 视图建好前调用的loadUrl记在url中，在这里加载
+		// 最后一次loadUrl要求的页面记在url中，视图（重）建时在这里加载
 		if (url == null) {
 			url = getArguments().getString("url");
 		}
@@ -104,11 +104,12 @@ public class WebFragment extends BaseFragment implements Handler.Callback, Socia
 	}
 
 	public void loadUrl(String url) {
-		if (webView == null) {
+		if (!url.startsWith("javascript:")) {
 			this.url = url;
-			return;
 		}
-		webView.loadUrl(url);
+		if (webView != null) {
+			webView.loadUrl(url);
+		}
 	}
 
 	/**
