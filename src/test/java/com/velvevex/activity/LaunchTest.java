@@ -5,7 +5,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.*;
 
 import com.velvevex.AppTestSupport;
@@ -111,7 +110,7 @@ public class LaunchTest {
 		assertTrue(idleUntil(() -> shadowOf(s2).getNextStartedActivity() != null));
 	}
 
-	/** Job 3: top tabs from the config (none, one, several, five at most); bottom titles; home keeps its top tab's page. */
+	/** Job 3: top tabs from the config (none, one, several, five at most); bottom titles. */
 	@Test
 	public void tabsFollowConfig() throws Exception {
 		assertEquals("商城,", titles(main(null), R.id.rg_actionbar));
@@ -119,11 +118,6 @@ public class LaunchTest {
 		MainActivity m = main(null, "a", "b", "c", "d", "e", "f");
 		assertEquals("a,b,c,d,e,", titles(m, R.id.rg_actionbar));
 		assertEquals("首页,加入,购物车,我的,", titles(m, R.id.rg_navigation));
-		for (int[] tap : new int[][] {{R.id.rg_actionbar, 1}, {R.id.rg_navigation, 3}, {R.id.rg_navigation, 0}}) {
-			((RadioGroup) m.findViewById(tap[0])).getChildAt(tap[1]).performClick();
-			shadowOf(getMainLooper()).idle();
-		}
-		assertEquals("https://m.shop.example/home/presell.html", shadowOf((WebView) m.findViewById(R.id.web_view)).getLastLoadedUrl());
 	}
 
 	/** Job 4: toggle opens/closes; a link opens its page; search; empty search; clear icon. */

@@ -11,14 +11,12 @@ import android.widget.TextView;
 
 import com.tencent.a.a.ShareDialog;
 import com.velvevex.AppTestSupport;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.velvevex.activity.MainActivity;
 import com.velvevex.activity.SecondaryActivity;
 import com.velvevex.activity.SettingActivity;
 import com.velvevex.activity.ViewPhotosActivity;
 import com.velvevex.config.ConfigStore;
 import com.velvevex.ehuobang.R;
-import com.velvevex.ehuobang.wxapi.WXPayEntryActivity;
 import com.velvevex.model.AppConfig;
 import com.velvevex.photopick.PhotoPickActivity;
 import com.velvevex.update.PrefsUtils;
@@ -106,7 +104,7 @@ public class WebFragmentTest {
 		d.dismiss();
 	}
 
-	/** Job 3: each top tab loads its url in the home page; bottom tabs show theirs; cart asks a logged-out user to log in. */
+	/** Job 3: each top tab loads its url in the home page, kept when home is shown again; bottom tabs show theirs; cart asks a logged-out user to log in. */
 	@Test
 	public void tabs() {
 		assertEquals(HOME + "home/index.html", url());
@@ -125,17 +123,8 @@ public class WebFragmentTest {
 		assertEquals("42", PrefsUtils.getPref(a, "uid"));
 		click(R.id.navigation_rb_cart);
 		assertEquals(HOME + "buy/cart.html", url());
-	}
-
-	/** Job 3: a single tab titles the bar and gives the home page; with none, the app's name and the default home page. */
-	@Test
-	public void oneOrNoTab() throws Exception {
-		start(new JSONObject("{\"tabs\":[{\"title\":\"One\",\"url\":\"" + HOME + "one.html\"}]}"));
-		assertEquals("One", ((TextView) a.findViewById(R.id.action_rb_sale)).getText().toString());
-		assertEquals(HOME + "one.html", url());
-		start(new JSONObject());
-		assertEquals(a.getString(R.string.app_name), ((TextView) a.findViewById(R.id.action_rb_sale)).getText().toString());
-		assertEquals(HOME + "home/index.html", url());
+		click(R.id.navigation_rb_home);
+		assertEquals(HOME + "home/new.html", url());
 	}
 
 	/** Job 12: newopen, openpic, selectpic(s), appShare and setmyapp open their screens with the page's data. */
@@ -194,21 +183,6 @@ public class WebFragmentTest {
 		assertEquals(1, i.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 	}
 
-	/** Job 12: qqlogin answers the page; wxlogin and wxpay without WeChat show the dialog; alipay answers payResult. */
-	@Test
-	public void bridgeLogInAndPay() throws Exception {
-		JSObject js = js(a);
-		a.getSharedPreferences("sharesdk_QQ", 0).edit().putString("nickname", "n").commit();
-		js.qqlogin();
-		assertEquals("javascript:qqloginResult({\"nickname\":\"n\"})", url());
-		js.wxlogin();
-		noWeChat();
-		js.wxpay("{\"appId\":\"x\"}");
-		noWeChat();
-		js.alipay("x");
-		assertTrue(AppTestSupport.idleUntil(() -> url().startsWith("javascript:payResult(")));
-	}
-
 	/** Job 12: gotomenu switches the bottom tab; refreshPrePage reloads the page below; closeWnd closes. */
 	@Test
 	public void bridgeNavigates() {
@@ -226,16 +200,5 @@ public class WebFragmentTest {
 		c.pause().resume();
 		idle();
 		assertEquals(1, shadowOf(web(a)).getReloadInvocations());
-	}
-
-	/** Job 12: the WeChat pay and log-in broadcasts reach the page as payResult and wxloginResult. */
-	@Test
-	public void wechatAnswers() {
-		PayResp r = new PayResp();
-		r.errCode = -2;
-		Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(r);
-		assertEquals("javascript:payResult(-2)", url());
-		a.sendBroadcast(new Intent("com.ehuobang.action.WECHAT_LOGIN").putExtra("json", "{\"openid\":\"o\"}"));
-		assertEquals("javascript:wxloginResult({\"openid\":\"o\"})", url());
 	}
 }

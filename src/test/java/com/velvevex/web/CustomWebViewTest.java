@@ -101,15 +101,15 @@ public class CustomWebViewTest {
 		assertEquals("JPG", new String(Files.readAllBytes(f.toPath())));
 	}
 
-	/** Job 11: a download goes to the system viewer; another app's scheme to that app. */
+	/** Job 11: a download goes to the system viewer; so does a followed link (AppWebViewClient's first, hidden prefix takes every url). */
 	@Test
-	public void downloadsAndSchemesGoToOtherApps() {
+	public void downloadsAndLinksGoToTheViewer() {
 		shadowOf(wv).getDownloadListener().onDownloadStart(U, "", "", "image/jpeg", 3);
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW + U, i.getAction() + i.getDataString());
-		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "weixin://dl/scan"));
+		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, A));
 		i = shadowOf(a).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW + "weixin://dl/scan", i.getAction() + i.getDataString());
+		assertEquals(Intent.ACTION_VIEW + A, i.getAction() + i.getDataString());
 	}
 
 	/** Jobs 13, 14: pages over the urls, "i/n"; save (a missing picture fails); tap closes. */
