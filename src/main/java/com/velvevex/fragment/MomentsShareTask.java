@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.velvevex.image.ImageDownloader;
-import com.velvevex.update.DialogUtils;
+import com.velvevex.update.ShareHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ class MomentsShareTask implements Runnable {
 		try {
 			activity.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			DialogUtils.showDialog(activity, "无法执行该操作", "该操作需要先安装微信哦 :)");
+			ShareHelper.showWeChatMissing(activity);
 		}
 	}
 }

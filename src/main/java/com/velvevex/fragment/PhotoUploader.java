@@ -6,8 +6,8 @@ import android.graphics.BitmapFactory;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
+import com.velvevex.net.HttpRequest;
 import com.velvevex.update.AppUtils;
 
 import java.io.File;
@@ -20,8 +20,6 @@ import java.util.Map;
  * 剪裁并上传网页选择的照片，服务端的返回交给网页
  */
 class PhotoUploader {
-
-	private static AsyncHttpClient client = new AsyncHttpClient();
 
 	/**
 	 * @param params 网页给的参数：requestURL、fileKey，剪裁时还有cropWidth、cropHeight
@@ -49,7 +47,7 @@ class PhotoUploader {
 	private static void send(String url, String fileKey, File file, UploadResponseHandler handler) throws IOException {
 		RequestParams rp = new RequestParams();
 		rp.put(fileKey, file);
-		client.post(url, rp, handler);
+		HttpRequest.client.post(url, rp, handler);
 	}
 
 	/**

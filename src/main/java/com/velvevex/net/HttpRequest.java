@@ -20,7 +20,8 @@ public class HttpRequest {
 		Get, Post
 	}
 
-	private static AsyncHttpClient client = new AsyncHttpClient();
+	// 应用里的请求共用这一个客户端
+	public static final AsyncHttpClient client = new AsyncHttpClient();
 
 	private Activity activity;
 	private ResponseCallback callback;

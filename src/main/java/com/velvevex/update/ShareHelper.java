@@ -92,8 +92,12 @@ public class ShareHelper implements ShareDialog.OnShareSelectedListener, Platfor
 	static boolean checkWeChatInstalled(Activity activity) {
 		if (((EHuoApplication) activity.getApplication()).wxApi.isWXAppInstalled())
 			return true;
-		DialogUtils.showDialog(activity, "无法执行该操作", "该操作需要先安装微信哦 :)");
+		showWeChatMissing(activity);
 		return false;
+	}
+
+	public static void showWeChatMissing(Activity activity) {
+		DialogUtils.showDialog(activity, "无法执行该操作", "该操作需要先安装微信哦 :)");
 	}
 
 	private void shareToWeChat(ShareData data, int scene) {

@@ -7,9 +7,9 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 
-import com.loopj.android.http.AsyncHttpClient;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.velvevex.ehuobang.EHuoApplication;
+import com.velvevex.net.HttpRequest;
 
 import org.json.JSONObject;
 
@@ -22,8 +22,6 @@ public class SocialLogin {
 
 	private static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
 	private static final String WECHAT_APP_SECRET = "YOUR_WECHAT_APP_SECRET";
-
-	private static AsyncHttpClient client = new AsyncHttpClient();
 
 	public interface LoginListener {
 		void onLoginResult(String json);
@@ -41,13 +39,13 @@ public class SocialLogin {
 	}
 
 	public static void fetchWeChatAccessToken(Activity activity, String code) {
-		client.get("https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + WECHAT_APP_ID
+		HttpRequest.client.get("https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + WECHAT_APP_ID
 				+ "&secret=" + WECHAT_APP_SECRET + "&code=" + code + "&grant_type=authorization_code",
 				new WechatTokenHandler(activity));
 	}
 
 	public static void fetchWeChatUserInfo(Activity activity, String token, String openId) {
-		client.get("https://api.weixin.qq.com/sns/userinfo?access_token=" + token + "&openid=" + openId,
+		HttpRequest.client.get("https://api.weixin.qq.com/sns/userinfo?access_token=" + token + "&openid=" + openId,
 				new WechatUserInfoHandler(activity, token, openId));
 	}
 

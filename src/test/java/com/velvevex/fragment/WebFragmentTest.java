@@ -52,11 +52,7 @@ public class WebFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		String cfg = new String(Files.readAllBytes(Paths.get("stubs/server/data/m.shop.example/app/api/config/android.php")), "UTF-8");
-		start(new JSONObject(cfg).getJSONObject("data"));
-	}
-
-	private void start(JSONObject config) {
-		ConfigStore.saveConfig(RuntimeEnvironment.getApplication(), new AppConfig(config));
+		ConfigStore.saveConfig(RuntimeEnvironment.getApplication(), new AppConfig(new JSONObject(cfg).getJSONObject("data")));
 		c = Robolectric.buildActivity(MainActivity.class).setup();
 		a = c.get();
 		idle();
