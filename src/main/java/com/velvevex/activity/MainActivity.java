@@ -1,6 +1,7 @@
 package com.velvevex.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -132,8 +133,8 @@ public class MainActivity extends PaddingActivity implements WebFragment.WebFrag
             AppUtils.showToast(this, "请输入关键字", Toast.LENGTH_SHORT);
             return;
         }
-        String searchUrl = "https://m.shop.example/products/search.html" + "?key=" + key + "&share=0";
-        searchUrl = "ehb://post?title=搜索结果&url="+searchUrl;
+        String searchUrl = "https://m.shop.example/products/search.html" + "?key=" + Uri.encode(key);
+        searchUrl = "ehb://post?title=搜索结果&url="+Uri.encode(searchUrl) + "&share=0";
         AppUtils.openUrl(this, searchUrl);
     }
 

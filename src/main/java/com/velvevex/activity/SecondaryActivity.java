@@ -88,7 +88,11 @@ public class SecondaryActivity extends BaseActivity implements WebFragment.WebFr
 
         int flag = 1;
         if (share != null) {
-            flag = Integer.parseInt(share);
+            try {
+                flag = Integer.parseInt(share);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
         if (flag == 0) {
             showShare = false;

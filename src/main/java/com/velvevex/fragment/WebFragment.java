@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +78,7 @@ public class WebFragment extends BaseFragment implements Handler.Callback, Socia
 		receiver = new WebResultReceiver(this);
 		IntentFilter filter = new IntentFilter("com.ehuobang.action.WECHAT_PAY");
 		filter.addAction("com.ehuobang.action.WECHAT_LOGIN");
-		getActivity().registerReceiver(receiver, filter);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
 
 		// 最后一次loadUrl要求的页面记在url中，视图（重）建时在这里加载
 		if (url == null) {
@@ -99,7 +100,7 @@ public class WebFragment extends BaseFragment implements Handler.Callback, Socia
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		getActivity().unregisterReceiver(receiver);
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
 		webView = null;
 	}
 

@@ -87,8 +87,10 @@ class ApkDownloadTask implements Runnable {
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			updater.handler.sendEmptyMessage(0);
 		} catch (IOException e) {
 			e.printStackTrace();
+			updater.handler.sendEmptyMessage(0);
 		}
 	}
 	

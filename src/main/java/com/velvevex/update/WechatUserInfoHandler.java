@@ -2,6 +2,7 @@ package com.velvevex.update;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 
@@ -51,7 +52,7 @@ final class WechatUserInfoHandler extends
 			Intent final_intent = new Intent();
 			final_intent.putExtra("json", userInfo.toString());
 			final_intent.setAction("com.ehuobang.action.WECHAT_LOGIN");
-			activity.sendBroadcast(final_intent);
+			LocalBroadcastManager.getInstance(activity).sendBroadcast(final_intent);
 			activity.finish();
 		} catch (JSONException e) {
 			AppUtils.showToast(activity, "" + response.toString(), 0);

@@ -87,8 +87,8 @@ public class AppWebViewClient extends WebViewClient{
         } else {
            if(!openingExternal) {
                view.loadUrl(url);
-               openingExternal = false;
            }
+           openingExternal = false;
         }
 
         return true;

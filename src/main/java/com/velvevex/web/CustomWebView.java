@@ -147,6 +147,9 @@ public class CustomWebView extends WebView
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		EHuoApplication.debugLog("onPageStarted");
 		setProgressFrameVisibility(View.VISIBLE);
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		LoadTimeoutTask ts = new LoadTimeoutTask(this, view);
 		timer.schedule(ts, 5 * 1000);

@@ -1,6 +1,7 @@
 package com.velvevex.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -136,8 +137,9 @@ public class LaunchTest {
 		assertEquals("请输入关键字", getTextOfLatestToast());
 		e.setText("鞋");
 		e.onEditorAction(IME_ACTION_SEARCH);
-		assertEquals("ehb://post?title=搜索结果&url=https://m.shop.example/products/search.html?key=鞋&share=0",
-				shadowOf(m).getNextStartedActivity().getDataString());
+		Uri u = shadowOf(m).getNextStartedActivity().getData();
+		assertEquals("ehb 搜索结果 https://m.shop.example/products/search.html?key=%E9%9E%8B 0", u.getScheme() + " "
+				+ u.getQueryParameter("title") + " " + u.getQueryParameter("url") + " " + u.getQueryParameter("share"));
 		e.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, e.getWidth() - e.getPaddingRight() - 1, 5, 0));
 		assertEquals("", e.getText().toString());
 	}

@@ -75,4 +75,11 @@ public class SecondaryActivityTest {
 		s.findViewById(R.id.actionbar_collect).performClick();
 		assertEquals("javascript:WebCollection(1)", url());
 	}
+
+	/** A share value that is no number keeps the share button. */
+	@Test
+	public void shareNotANumber() {
+		start(new Intent(RuntimeEnvironment.getApplication(), SecondaryActivity.class).putExtra("url", PAGE).putExtra("share", "yes"));
+		assertEquals(View.VISIBLE, s.findViewById(R.id.actionbar_share).getVisibility());
+	}
 }

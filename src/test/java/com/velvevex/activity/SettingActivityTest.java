@@ -17,6 +17,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -100,10 +101,15 @@ public class SettingActivityTest {
 		assertTrue(s.isFinishing());
 	}
 
-	/** Job 10: newer version: dialog, download with progress, apk written, install asked. */
+	/** Job 10: newer version: dialog; a failed download closes with a message; download with progress, apk written, install asked. */
 	@Test
 	public void newerVersionDownloadsAndInstalls() throws Exception {
 		serve(2, 1);
+		assertEquals("新版本", check(settings()));
+		press(BUTTON_POSITIVE);
+		Dialog d = getLatestDialog();
+		assertTrue(idleUntil(() -> !d.isShowing()));
+		assertEquals("无法下载安装文件，请检查SD卡是否挂载", ShadowToast.getTextOfLatestToast());
 		AppTestSupport.write(data, "m.shop.example/a.apk", "APK");
 		SettingActivity s = settings();
 		assertEquals("新版本", check(s));

@@ -42,7 +42,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 	@Override
 	public void getItemOffsets(Rect outRect, int itemPosition,
 			RecyclerView parent) {
-		outRect.set(0, 0, 0, divider.getIntrinsicWidth());
+		outRect.set(0, 0, 0, divider.getIntrinsicHeight());
 	}
 
 }

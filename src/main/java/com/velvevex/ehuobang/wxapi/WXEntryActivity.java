@@ -68,6 +68,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	            	SocialLogin.fetchWeChatAccessToken(this, resp.code);
 	            	break;
 	            default:
+					activity.finish();
 	                break;
 	        }
 		}catch(ClassCastException e){//share back

@@ -3,6 +3,7 @@ package com.velvevex.ehuobang.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -64,7 +65,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		intent.putExtra("json", new JSONObject(params).toString());
 		// Receivers must listen for this exact action.
 		intent.setAction("com.ehuobang.action.WECHAT_PAY");
-		sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	   // The screen always closes after broadcasting.
 	   finish();
 	}

@@ -74,6 +74,7 @@ public class PayTest {
 		a.onResp(r);
 		idle();
 		assertTrue(a.isFinishing());
+		assertTrue(shadowOf(a.getApplication()).getBroadcastIntents().isEmpty());
 		return ShadowToast.getTextOfLatestToast();
 	}
 

@@ -55,6 +55,7 @@ public class WXEntryActivityTest {
 		assertEquals("该操作需要先安装微信哦 :)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		WXEntryActivity a = answer(auth(0));
 		assertTrue(AppTestSupport.idleUntil(() -> a.isFinishing()));
+		assertTrue(shadowOf(a.getApplication()).getBroadcastIntents().isEmpty());
 		String u = shadowOf(w).getLastLoadedUrl();
 		assertTrue(u, u.startsWith("javascript:wxloginResult({"));
 		JSONObject j = new JSONObject(u.substring(25, u.length() - 1));
