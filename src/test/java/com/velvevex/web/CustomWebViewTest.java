@@ -14,7 +14,7 @@ import com.velvevex.activity.ViewPhotosActivity;
 import com.velvevex.ehuobang.R;
 import com.velvevex.stubserver.StubServer;
 import com.velvevex.update.StorageUtils;
-import com.tencent.a.a.a_2;
+import com.tencent.a.a.MidInfo;
 import com.tencent.mid.store.d;
 
 import org.junit.*;
@@ -66,7 +66,7 @@ public class CustomWebViewTest {
 	/** Jobs 11, 19: user agent with a stored mid; progress; 5 s timeout toast; error mask, tap reloads. */
 	@Test
 	public void userAgentProgressTimeoutAndErrorMask() throws Exception {
-		a_2 mid = new a_2();
+		MidInfo mid = new MidInfo();
 		mid.b("mid42");
 		new d(a).a(mid);
 		String ua = new CustomWebView(a).getSettings().getUserAgentString();

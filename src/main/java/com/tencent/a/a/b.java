@@ -1,5 +1,6 @@
 package com.tencent.a.a;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.Handler;
 
@@ -13,7 +14,7 @@ public class b
 {
   private static b c = null;
 
-  private static final List d = new ArrayList(Arrays.asList(new String[] { "android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE", "android.permission.ACCESS_WIFI_STATE" }));
+  private static final List d = new ArrayList(Arrays.asList(new String[] { Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE }));
 
   private static Context a = null;
 
@@ -23,7 +24,7 @@ public class b
 
   public static String a(Context paramContext)
   {
-    a_2 localMidInfo = f.a(paramContext).a();
+    MidInfo localMidInfo = f.a(paramContext).a();
     return localMidInfo != null && localMidInfo.b() ? localMidInfo.d() : "";
   }
 

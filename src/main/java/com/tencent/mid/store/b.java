@@ -1,5 +1,6 @@
 package com.tencent.mid.store;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.Environment;
 
@@ -27,7 +28,7 @@ public class b extends e
 
   @Override
   protected boolean b() {
-    return com.tencent.a.c.b.a(this.a, "android.permission.WRITE_EXTERNAL_STORAGE");
+    return com.tencent.a.c.b.a(this.a, Manifest.permission.WRITE_EXTERNAL_STORAGE);
   }
 
   private File h() {

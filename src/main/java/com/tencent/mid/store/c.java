@@ -1,7 +1,6 @@
 package com.tencent.mid.store;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 public class c extends e
@@ -26,10 +25,7 @@ public class c extends e
   protected void a(String paramString) {
     synchronized (this) {
       com.tencent.a.c.b.a("write mid to sharedPreferences");
-      SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.a);
-      SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-      localEditor.putString(g(), paramString);
-      localEditor.commit();
+      PreferenceManager.getDefaultSharedPreferences(this.a).edit().putString(g(), paramString).commit();
     }
   }
 
@@ -38,8 +34,7 @@ public class c extends e
   {
     synchronized (this) {
       com.tencent.a.c.b.a("read mid from sharedPreferences");
-      SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.a);
-      return localSharedPreferences.getString(g(), null);
+      return PreferenceManager.getDefaultSharedPreferences(this.a).getString(g(), null);
     }
   }
 }

@@ -1,5 +1,6 @@
 package com.tencent.mid.store;
 
+import android.Manifest;
 import android.content.Context;
 import android.provider.Settings;
 
@@ -18,7 +19,7 @@ public class d extends e
 
   @Override
   protected boolean b() {
-    return com.tencent.a.c.b.a(this.a, "android.permission.WRITE_SETTINGS");
+    return com.tencent.a.c.b.a(this.a, Manifest.permission.WRITE_SETTINGS);
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.tencent.mid.store;
 
 import android.content.Context;
 
-import com.tencent.a.a.a_2;
+import com.tencent.a.a.MidInfo;
 
 public abstract class e
 {
@@ -12,7 +12,7 @@ public abstract class e
         this.a = paramContext;
     }
 
-    public void a(a_2 paramMidInfo) {
+    public void a(MidInfo paramMidInfo) {
         if (paramMidInfo == null)
             return;
         d(paramMidInfo.toString());
@@ -29,26 +29,18 @@ public abstract class e
         return com.tencent.a.c.b.e(paramString);
     }
 
-    public a_2 f()
+    public MidInfo f()
     {
-        a_2 localMidInfo = null;
         String str = h();
-
-        if (str != null)
-            localMidInfo = a_2.a(str);
-
-        return localMidInfo;
+        return str != null ? MidInfo.a(str) : null;
     }
 
     private String h() {
-        String str = null;
         if (!b())
-            return str;
+            return null;
 
         com.tencent.a.c.b.a("" + a());
-        str = c(c());
-
-        return str;
+        return c(c());
     }
 
     public abstract int a();

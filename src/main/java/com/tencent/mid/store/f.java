@@ -2,7 +2,7 @@ package com.tencent.mid.store;
 
 import android.content.Context;
 
-import com.tencent.a.a.a_2;
+import com.tencent.a.a.MidInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,9 +13,9 @@ import java.util.Map;
 
 public class f {
 
-	private static f b_3 = null;
+	private static f instance = null;
 	private Map a = null;
-	private a_2 c = null;
+	private MidInfo c = null;
 
 	private f(Context paramContext) {
 		this.a = new HashMap(3);
@@ -25,20 +25,19 @@ public class f {
 	}
 
 	public static synchronized f a(Context paramContext) {
-		if (b_3 == null)
-			b_3 = new f(paramContext);
-		return b_3;
+		if (instance == null)
+			instance = new f(paramContext);
+		return instance;
 	}
 
-	public a_2 a() {
+	public MidInfo a() {
 		if ((this.c == null) || (!this.c.b())) {
-			List localList1 = new ArrayList(Arrays.asList(new Integer[] { Integer.valueOf(1), Integer.valueOf(2), Integer.valueOf(4) }));
-			this.c = a(localList1);
+			this.c = a(new ArrayList(Arrays.asList(new Integer[] { Integer.valueOf(1), Integer.valueOf(2), Integer.valueOf(4) })));
 		}
 		return this.c;
 	}
 
-	public a_2 a(List list) {
+	public MidInfo a(List list) {
 		if ((list == null) || (list.size() == 0)) {
 			return null;
 		}
@@ -46,7 +45,7 @@ public class f {
 
 		while (true) {
 			e localStore;
-			a_2 localMidInfo;
+			MidInfo localMidInfo;
 			if (localIterator.hasNext()) {
 				localStore = (e) this.a.get(localIterator.next());
 
@@ -64,7 +63,7 @@ public class f {
 		}
 	}
 
-	public void a(a_2 paramMidInfo) {
+	public void a(MidInfo paramMidInfo) {
 		if ((paramMidInfo.a()) || (this.c == null)
 				|| (!(com.tencent.a.c.b.c(this.c.d())))) {
 			Iterator localIterator = this.a.entrySet().iterator();

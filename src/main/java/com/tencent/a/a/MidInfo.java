@@ -5,9 +5,9 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class a_2 {
+public class MidInfo {
   private String a = null;
-  private String b_3 = null;
+  private String b = null;
   private String c = "0";
   private long d = 0L;
   private boolean e = false;
@@ -36,7 +36,7 @@ public class a_2 {
     try
     {
       com.tencent.a.c.b.a(localJSONObject, "", this.a);
-      com.tencent.a.c.b.a(localJSONObject, "", this.b_3);
+      com.tencent.a.c.b.a(localJSONObject, "", this.b);
       com.tencent.a.c.b.a(localJSONObject, "mid", this.c);
       localJSONObject.put("", this.d);
     } catch (JSONException localJSONException) {
@@ -48,8 +48,7 @@ public class a_2 {
   @Override
   public String toString()
   {
-    JSONObject localJSONObject = c();
-    return localJSONObject.toString();
+    return c().toString();
   }
 
   public void c(String paramString)
@@ -62,11 +61,11 @@ public class a_2 {
   }
 
   public void d(String paramString) {
-    this.b_3 = paramString;
+    this.b = paramString;
   }
 
-  public static a_2 a(String paramString) {
-    a_2 localMidInfo = new a_2();
+  public static MidInfo a(String paramString) {
+    MidInfo localMidInfo = new MidInfo();
 
     if (com.tencent.a.c.b.b(paramString)) {
       try {
