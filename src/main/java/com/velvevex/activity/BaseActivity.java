@@ -95,7 +95,7 @@ public class BaseActivity extends AppCompatActivity implements ResponseCallback 
     }
 
     @Override
-    public void onResponse(int statusCode, JSONObject json, final String requestUrl) {
+    public void onResponse(int statusCode, JSONObject json, final String token) {
 
         if (json == null) {
             Toast.makeText(activity, "服务端没有返回数据", Toast.LENGTH_SHORT).show();

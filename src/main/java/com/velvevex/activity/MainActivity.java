@@ -55,7 +55,7 @@ public class MainActivity extends PaddingActivity implements WebFragment.WebFrag
 
     private EditText searchInput;
 
-    private AppConfig tabDataSet;
+    private AppConfig appConfig;
     private Vector tabs;
     private WebFragment homeFragment;
     private WebFragment liveFragment;
@@ -139,17 +139,17 @@ public class MainActivity extends PaddingActivity implements WebFragment.WebFrag
     }
 
     private void loadTabData(){
-        tabDataSet = ConfigStore.create(activity);
-        tabs = tabDataSet.getTabs();
+        appConfig = ConfigStore.create(activity);
+        tabs = appConfig.getTabs();
     }
 
     private void setupRecyclerView() {
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        drawerRecyclerView.setLayoutManager(mLayoutManager);
-        if (tabDataSet != null){
-            LinkItemAdapter adapter = new LinkItemAdapter(tabDataSet.getLinks());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        drawerRecyclerView.setLayoutManager(layoutManager);
+        if (appConfig != null){
+            LinkItemAdapter adapter = new LinkItemAdapter(appConfig.getLinks());
             drawerRecyclerView.setAdapter(adapter);
             drawerRecyclerView.addItemDecoration(new DividerItemDecoration(activity, R.drawable.recyclerview_divider));
         }
@@ -172,23 +172,23 @@ public class MainActivity extends PaddingActivity implements WebFragment.WebFrag
             rb.setClickable(false);
             rb.setTextSize(20);
         }else if(tabs.size() == 1) {
-            RadioButton rb1 = (RadioButton) findViewById(R.id.action_rb_sale);
-            TabData td1 = (TabData)tabs.get(0);
-            if (td1 != null && td1.getTitle() != null) {
-                rb1.setText(td1.getTitle());
+            RadioButton rb = (RadioButton) findViewById(R.id.action_rb_sale);
+            TabData td = (TabData)tabs.get(0);
+            if (td != null && td.getTitle() != null) {
+                rb.setText(td.getTitle());
             }else{
-                rb1.setText(R.string.app_name);
+                rb.setText(R.string.app_name);
             }
-            rb1.setChecked(false);
-            rb1.setClickable(false);
-            rb1.setTextSize(20);
+            rb.setChecked(false);
+            rb.setClickable(false);
+            rb.setTextSize(20);
         } else{
             for (int i = 0; i < tabs.size() && i < actionTabIds.length; i++){
-                RadioButton rb1 = (RadioButton) findViewById(actionTabIds[i]);
-                TabData td1 = (TabData)tabs.get(i);
-                if (td1 != null && td1.getTitle() != null)
-                    rb1.setText(td1.getTitle());
-                rb1.setVisibility(View.VISIBLE);
+                RadioButton rb = (RadioButton) findViewById(actionTabIds[i]);
+                TabData td = (TabData)tabs.get(i);
+                if (td != null && td.getTitle() != null)
+                    rb.setText(td.getTitle());
+                rb.setVisibility(View.VISIBLE);
             }
         }
 
@@ -233,8 +233,8 @@ public class MainActivity extends PaddingActivity implements WebFragment.WebFrag
         // 购物车需要登录：打开网页登录并恢复之前的选中项
         if( checkedId == R.id.navigation_rb_cart && !AppUtils.isLogin(this)){
             ignoreNextCheck = true;
-            int group_id = group.indexOfChild(group.findViewById(currentTabId));
-            currentFragment.loadUrl("javascript:open_web_login("+group_id+", 1)");
+            int tabIndex = group.indexOfChild(group.findViewById(currentTabId));
+            currentFragment.loadUrl("javascript:open_web_login("+tabIndex+", 1)");
             RadioButton rb = (RadioButton) group.findViewById(previousTabId);
             rb.setChecked(true);
             return false;
@@ -432,10 +432,10 @@ public class MainActivity extends PaddingActivity implements WebFragment.WebFrag
     private static class ExitHandler extends Handler {
         private final WeakReference activityRef;
 
-        public ExitHandler(MainActivity context)
+        public ExitHandler(MainActivity activity)
         {
             super();
-            activityRef = new WeakReference(context);
+            activityRef = new WeakReference(activity);
         }
 
         @Override

@@ -25,15 +25,15 @@ class PhotoDownloadListener implements View.OnClickListener {
 			if (activity.photoUrls != null
 					&& activity.photoUrls[activity.currentIndex] != null) {
 
-				ImageDownloader.getInstance(activity.activity2).download(
+				ImageDownloader.getInstance(activity).download(
 						new String[] { activity.photoUrls[activity.currentIndex] });
 			} else {
-				AppUtils.showToast(activity.activity2, "图片地址有问题",
+				AppUtils.showToast(activity, "图片地址有问题",
 						Toast.LENGTH_SHORT);
 			}
 		} else {
 
-			DialogUtils.showDialog(activity.activity2, "提示", "请检查sd卡是否挂载");
+			DialogUtils.showDialog(activity, "提示", "请检查sd卡是否挂载");
 		}
 
 	}

@@ -93,7 +93,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 webView.clearCache(true);
                 ImageLoader.getInstance().clearDiskCache();
                 StorageUtils.deleteDirectory(StorageUtils.SNAP_DIR);
-                clearCache2();
+                deleteCachedImages();
                 DialogUtils.showProgress(this, null, "清理中");
                 handler.postDelayed(new SettingCleanupRunnable(this),1000);
                 break;
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         handler.postDelayed(new SettingFinishRunnable(this, this),1000);
     }
 
-    public void clearCache2(){
+    public void deleteCachedImages(){
 
         File dir = this.getCacheDir();
         if(dir == null || !dir.isDirectory()) return;

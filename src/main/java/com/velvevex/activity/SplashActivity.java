@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import com.velvevex.model.AppConfig;
@@ -34,9 +33,9 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onResponse(int reqId, JSONObject json, String reqPath) {
+	public void onResponse(int statusCode, JSONObject json, String token) {
 
-		super.onResponse(reqId, json, reqPath);
+		super.onResponse(statusCode, json, token);
 
 		int status = json == null ? 0 : json.optInt("code");
 
@@ -44,7 +43,7 @@ public class SplashActivity extends BaseActivity {
 		// saved config if there is one.
 		if (status == 1) {
 
-			if (reqPath.equals("/app/api/config/android.php")) {
+			if (token.equals("/app/api/config/android.php")) {
 				
 				// MainActivity is opened only after the fresh config is saved; if saving fails the
 				// app closes the splash instead of continuing.
@@ -57,13 +56,13 @@ public class SplashActivity extends BaseActivity {
 				}
 			}
 		} else {
-			EHuoApplication.showToast(activity, "请求网络数据失败 " + reqId);
+			EHuoApplication.showToast(activity, "请求网络数据失败 " + statusCode);
 
 			// When the request fails, a previously saved config is enough to continue; with none,
 			// the splash finishes and nothing else is opened.
-			AppConfig localSettings = ConfigStore
+			AppConfig savedConfig = ConfigStore
 					.loadConfig(activity);
-			if (localSettings != null) {
+			if (savedConfig != null) {
 				goToMain();
 			} else {
 				EHuoApplication.showToast(activity, "读取本地配置文件失败");
@@ -78,18 +77,12 @@ public class SplashActivity extends BaseActivity {
 	 */
 	private void goToMain() {
 
-		final Handler handler = new Handler();
-
-		Runnable runnable = new SplashStartRunnable(
-				this);
-
-		handler.postDelayed(runnable, 1200);
+		new Handler().postDelayed(new SplashStartRunnable(this), 1200);
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuInflater mi = getMenuInflater();
-		mi.inflate(R.menu.menu_splash, menu);
+		getMenuInflater().inflate(R.menu.menu_splash, menu);
 		return true;
 	}
 
@@ -132,11 +125,11 @@ public class SplashActivity extends BaseActivity {
 		String url = null;
 
 		if (clickedResult != null) {
-			String customeContent = clickedResult.getCustomContent();
-			if (customeContent != null) {
+			String customContent = clickedResult.getCustomContent();
+			if (customContent != null) {
 
 				try {
-					JSONObject json = new JSONObject(customeContent);
+					JSONObject json = new JSONObject(customContent);
 
 					// optString gives an empty string, not null, when the key is missing, so an
 					// empty url extra can still be added.

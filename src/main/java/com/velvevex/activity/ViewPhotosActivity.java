@@ -1,6 +1,5 @@
 package com.velvevex.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -29,7 +28,6 @@ public class ViewPhotosActivity extends BaseActivity implements Handler.Callback
 	private TextView indicator;
 	private ImageButton downButton;
 	String photoUrls[];
-	Activity activity2;
 	int currentIndex;
 
 	@Override
@@ -37,8 +35,6 @@ public class ViewPhotosActivity extends BaseActivity implements Handler.Callback
 		super.onCreate(state);
 
 		overridePendingTransition(R.anim.zoom_in_enter, R.anim.zoom_in_exit);
-
-		activity2 = this;
 
 		handler = new Handler(this);
 		setContentView(R.layout.activity_viewphotos);
@@ -53,10 +49,10 @@ public class ViewPhotosActivity extends BaseActivity implements Handler.Callback
 		downButton.setOnClickListener(new PhotoDownloadListener(this));
 
 		// The list must hold at least two entries, or get(1) throws.
-		ArrayList<String> bundle = getIntent().getStringArrayListExtra("urls");
+		ArrayList<String> urls = getIntent().getStringArrayListExtra("urls");
 
-		String curPhotoUrl = bundle.get(0);
-		String totalPhotoUrls = bundle.get(1);
+		String curPhotoUrl = urls.get(0);
+		String totalPhotoUrls = urls.get(1);
 
 		// With either value missing, the activity stays open with no adapter and photoUrls stays
 		// null.
@@ -123,7 +119,7 @@ public class ViewPhotosActivity extends BaseActivity implements Handler.Callback
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		activity2.overridePendingTransition(R.anim.zoom_out_enter,
+		overridePendingTransition(R.anim.zoom_out_enter,
 				R.anim.zoom_out_exit);
 	}
 

@@ -34,7 +34,7 @@ public class LinkItemAdapter extends
 		items.addAll(list);
 	}
 
-	public class LinkItemViewHolder extends RecyclerView.ViewHolder implements android.view.View.OnClickListener {
+	public class LinkItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 		public ImageView icon;
 		public TextView title;
 		public LinkItem item;
@@ -90,8 +90,7 @@ public class LinkItemAdapter extends
 		View view = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.recyclerview_item, parent, false);
 
-		LinkItemViewHolder vh = new LinkItemViewHolder(view);
-		return vh;
+		return new LinkItemViewHolder(view);
 	}
 
 	@Override
