@@ -103,16 +103,16 @@ public class EHuoApplication extends Application
 	/**
 	 * Either branch reports its result to PushCallback.
 	 */
-	public void registerPush(String deviceId) //注册用户
+	public void registerPush(String account) //注册用户
 	{
 		
-		debugLog("register push "+deviceId);
+		debugLog("register push "+account);
 		PushCallback callback = new PushCallback(this);
 		//注册信鸽
-		if (StringUtils.isEmpty(deviceId)) {
+		if (StringUtils.isEmpty(account)) {
 			XGPushManager.registerPush(this, callback);
 		} else {
-			XGPushManager.registerPush(this, deviceId,callback);
+			XGPushManager.registerPush(this, account,callback);
 		}
 	}
 	

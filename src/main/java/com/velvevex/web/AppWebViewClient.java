@@ -35,9 +35,9 @@ public class AppWebViewClient extends WebViewClient{
 
         if (url.startsWith("")) {
             Uri uri = Uri.parse(url);
-            Intent it2 = new Intent(Intent.ACTION_VIEW, uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             try {
-                context.startActivity(it2);
+                context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 if(context!=null){
                     Toast.makeText(context,"",Toast.LENGTH_SHORT).show();
@@ -45,9 +45,9 @@ public class AppWebViewClient extends WebViewClient{
             }
         } else if (url.startsWith("")) {
             Uri uri = Uri.parse(url);
-            Intent it2 = new Intent(Intent.ACTION_VIEW, uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             try {
-                context.startActivity(it2);
+                context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 if (context != null) {
                     Toast.makeText(context, "", Toast.LENGTH_SHORT).show();

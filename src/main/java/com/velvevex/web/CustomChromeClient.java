@@ -16,7 +16,7 @@ public class CustomChromeClient extends WebChromeClient {
 	private ChromeCallback callback;
 
 	public static interface ChromeCallback {
-		void onProgressChanged2(WebView wv, int newProgress);
+		void onPageProgress(WebView wv, int newProgress);
 		void onCustomViewHidden();
 	}
 
@@ -33,7 +33,7 @@ public class CustomChromeClient extends WebChromeClient {
 		super.onProgressChanged(wv, newProgress);
 
 		if (callback != null) {
-			callback.onProgressChanged2(wv, newProgress);
+			callback.onPageProgress(wv, newProgress);
 		}
 
 	}

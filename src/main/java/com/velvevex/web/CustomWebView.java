@@ -109,11 +109,11 @@ public class CustomWebView extends WebView
 		ws.setSavePassword(false);
 		ws.setSaveFormData(false);
 
-		String android_id = "extendID:"+ AppUtils.getExtendId(context);
+		String extendId = "extendID:"+ AppUtils.getExtendId(context);
 		String imei = "imei:"+ AppUtils.getImei(context);
 		String version= "app_version:"+ AppUtils.getAppVersion(context);
 
-		String ua = ws.getUserAgentString() + ";ehb-android;{" +android_id+"};{"+imei + "};{"+version+"};";
+		String ua = ws.getUserAgentString() + ";ehb-android;{" +extendId+"};{"+imei + "};{"+version+"};";
 		ws.setUserAgentString(ua);
 		ws.setAllowFileAccess(true);
 
@@ -132,7 +132,7 @@ public class CustomWebView extends WebView
 	}
 
 	@Override
-	public void onProgressChanged2(WebView view, int newProgress) {
+	public void onPageProgress(WebView view, int newProgress) {
 		EHuoApplication.debugLog("onProgressChanged" + newProgress);
 		if(progressFrame==null || progressBar==null) return;
 		

@@ -22,14 +22,14 @@ public class JSObject
 
 	/**
 	 * 用于设置底部标签
-	 * @param i 标签ID
+	 * @param tabId 标签ID
 	 */
 	@JavascriptInterface
-	public void gotomenu(int i)
+	public void gotomenu(int tabId)
 	{
 		Message msg = Message.obtain();
 		msg.what = 1;
-		msg.arg1 = i;
+		msg.arg1 = tabId;
 		
 		handler.sendMessage(msg);
 	}
@@ -189,12 +189,12 @@ public class JSObject
 	public void newopen(String url,String title,int type)
 	{
 		Message msg = Message.obtain();
-		Map<String,String> oMap = new HashMap<String,String>();
-		oMap.put("url", url);
-		oMap.put("title", title);
-		oMap.put("share", "" + type);
+		Map<String,String> page = new HashMap<String,String>();
+		page.put("url", url);
+		page.put("title", title);
+		page.put("share", "" + type);
 		msg.what = 6;
-		msg.obj = oMap;
+		msg.obj = page;
 		
 		handler.sendMessage(msg);
 	}
@@ -256,12 +256,12 @@ public class JSObject
 	@JavascriptInterface
 	public void openpic(String url,String fileUrl)
 	{
-		ArrayList<String> value=new ArrayList<String>();
-		value.add(url);
-		value.add(fileUrl);
+		ArrayList<String> urls=new ArrayList<String>();
+		urls.add(url);
+		urls.add(fileUrl);
 		Message msg = Message.obtain();
 		msg.what = 18;
-		msg.obj = value;
+		msg.obj = urls;
 		handler.sendMessage(msg);
 	}
 	/**

@@ -20,12 +20,10 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	
 	private IWXAPI wxApi;
-	private Activity activity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = this;
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         // Passes the launching intent to the API so the result reaches onResp(...) below.
         wxApi.handleIntent(getIntent(), this);
@@ -48,35 +46,35 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
 	
 	@Override
-	public void onResp(BaseResp respo) {
+	public void onResp(BaseResp baseResp) {
 		// A login response casts to SendAuth.Resp; any other response type throws ClassCastException and is
 		// handled as a share result.
 		try{
-			SendAuth.Resp resp = (SendAuth.Resp)respo;
+			SendAuth.Resp resp = (SendAuth.Resp)baseResp;
 			switch (resp.errCode) {
-	            // -4 and -2 both close the screen with the same cancel message.
-	            case -4:
+	            // Denied and cancelled both close the screen with the same cancel message.
+	            case BaseResp.ErrCode.ERR_AUTH_DENIED:
 					AppUtils.showToast(this, "微信登陆已被取消", Toast.LENGTH_SHORT);
-					activity.finish();
+					finish();
 	                break;
-	            case -2:
+	            case BaseResp.ErrCode.ERR_USER_CANCEL:
 	                AppUtils.showToast(this, "微信登陆已被取消", Toast.LENGTH_SHORT);
-					activity.finish();
+					finish();
 	                break;
-	            case 0:
+	            case BaseResp.ErrCode.ERR_OK:
 	            	// Success passes resp.code on to fetch a token. The activity stays open here.
 	            	SocialLogin.fetchWeChatAccessToken(this, resp.code);
 	            	break;
 	            default:
-					activity.finish();
+					finish();
 	                break;
 	        }
 		}catch(ClassCastException e){//share back
-			switch (respo.errCode) {
-	            case -2:
+			switch (baseResp.errCode) {
+	            case BaseResp.ErrCode.ERR_USER_CANCEL:
 	                AppUtils.showToast(this, "已取消操作", Toast.LENGTH_SHORT);
 	                break;
-	            case 0:
+	            case BaseResp.ErrCode.ERR_OK:
 	                AppUtils.showToast(this, "分享成功", Toast.LENGTH_SHORT);
 	                break;
 	            default:

@@ -50,10 +50,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		Log.d("WXPayEntryActivity", "onPayFinish, errCode = " + resp.errCode);
 		
 		
-		if(resp.errCode == 0){
-			android.widget.Toast.makeText(this, "支付成功", android.widget.Toast.LENGTH_SHORT).show();
+		if(resp.errCode == BaseResp.ErrCode.ERR_OK){
+			Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
 		}else{
-			android.widget.Toast.makeText(this, "支付失败 code= "+resp.errCode, android.widget.Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "支付失败 code= "+resp.errCode, Toast.LENGTH_SHORT).show();
 		}
 		//send broadcast
 		Intent intent = new Intent();
