@@ -3,7 +3,6 @@ package com.velvevex.update;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -118,7 +117,7 @@ public class AppUpdater {
 		builder.setTitle("");
 		builder.setMessage(updateMessage);
 		builder.setPositiveButton("", new UpdateNowClickListener(this));
-		builder.setNegativeButton("", new UpdateConfirmClickListener(this));
+		builder.setNegativeButton("", new UpdateLaterClickListener(this));
 		builder.setCancelable(false);
 		updateDialog = builder.create();
 		updateDialog.show();
@@ -150,10 +149,8 @@ public class AppUpdater {
 	 * 文件下载
 	 */
 	final void downloadApk() {
-		boolean isONWIFI = NetworkChecker.getInstance(activity).isWifiConnected();
-		if(isONWIFI) {
-			Thread downloadThread = new ApkDownloadThread(this);
-			downloadThread.start();
+		if(NetworkChecker.getInstance(activity).isWifiConnected()) {
+			new ApkDownloadThread(this).start();
 		}
 	}
 
@@ -171,7 +168,7 @@ public class AppUpdater {
 		activity.startActivity(i);
 		// 如果是强制更新，退出应用
 		if (forceUpdate) {
-			AppExitManager.getInstance().exit((Context) activity);
+			AppExitManager.getInstance().exit(activity);
 		}
 	}
 
@@ -180,8 +177,6 @@ public class AppUpdater {
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setRequestMethod("GET");
 		conn.setConnectTimeout(5 * 1000);
-		int rscode = conn.getResponseCode();
-		
-		return rscode == 200 ? conn.getInputStream() : null;
+		return conn.getResponseCode() == HttpURLConnection.HTTP_OK ? conn.getInputStream() : null;
 	}
 }

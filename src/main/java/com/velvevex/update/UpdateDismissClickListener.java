@@ -1,6 +1,5 @@
 package com.velvevex.update;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 class UpdateDismissClickListener implements android.content.DialogInterface.OnClickListener {
@@ -14,7 +13,7 @@ class UpdateDismissClickListener implements android.content.DialogInterface.OnCl
 		dialog.dismiss();
 		// 如果是强制更新，退出应用
 		if(updater.forceUpdate) {
-			AppExitManager.getInstance().exit((Context) updater.activity);
+			AppExitManager.getInstance().exit(updater.activity);
 		}
 		// 设置取消状态
 		updater.cancelled = true;

@@ -1,12 +1,11 @@
 package com.velvevex.update;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
-class UpdateConfirmClickListener implements android.content.DialogInterface.OnClickListener {
+class UpdateLaterClickListener implements android.content.DialogInterface.OnClickListener {
 	final AppUpdater updater;
 
-	UpdateConfirmClickListener(AppUpdater updater) {
+	UpdateLaterClickListener(AppUpdater updater) {
 		this.updater = updater;
 	}
 	
@@ -15,7 +14,7 @@ class UpdateConfirmClickListener implements android.content.DialogInterface.OnCl
 		dialog.dismiss();
 		// 如果是强制更新，退出应用
 		if(updater.forceUpdate) {
-			AppExitManager.getInstance().exit((Context) updater.activity);
+			AppExitManager.getInstance().exit(updater.activity);
 		}
 		updater.downloadApk();
 	}

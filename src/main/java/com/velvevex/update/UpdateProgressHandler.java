@@ -14,7 +14,7 @@ class UpdateProgressHandler extends Handler {
 		switch(msg.what) {
 		case 0:
 			updater.downloadDialog.dismiss();
-			Toast.makeText(updater.activity, "无法下载安装文件，请检查SD卡是否挂载", 0).show();
+			Toast.makeText(updater.activity, "无法下载安装文件，请检查SD卡是否挂载", Toast.LENGTH_SHORT).show();
 			break;
 		case 1:
 			updater.progressBar.setProgress(updater.progress);

@@ -1,6 +1,7 @@
 package com.velvevex.update;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.velvevex.ehuobang.EHuoApplication;
@@ -28,17 +29,17 @@ final class WechatTokenHandler extends
 	}
 	
 	@Override
-	public void onSuccess(int largejsontatusCode,
+	public void onSuccess(int statusCode,
 			Header[] headers, JSONObject response) {
 		EHuoApplication.debugLog("getAccessToken " + response.toString());
 		try {
-			String access_token = response.getString("access_token");
-			String openid = response.getString("openid");
+			String accessToken = response.getString("access_token");
+			String openId = response.getString("openid");
 			response.getString("refresh_token");
 			
-			SocialLogin.fetchWeChatUserInfo(activity,access_token, openid);
+			SocialLogin.fetchWeChatUserInfo(activity,accessToken, openId);
 		} catch (JSONException e) {
-			AppUtils.showToast(activity, "" + response.toString(), 0);
+			AppUtils.showToast(activity, "" + response.toString(), Toast.LENGTH_SHORT);
 			e.printStackTrace();
 			activity.finish();
 		}
@@ -48,7 +49,7 @@ final class WechatTokenHandler extends
 	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject errorResponse) {
 		throwable.printStackTrace();
-		AppUtils.showToast(activity, "" + throwable.getMessage(), 0);
+		AppUtils.showToast(activity, "" + throwable.getMessage(), Toast.LENGTH_SHORT);
 		activity.finish();
 	}
 }

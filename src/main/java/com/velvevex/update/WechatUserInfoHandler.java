@@ -3,6 +3,7 @@ package com.velvevex.update;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.Toast;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 
@@ -35,7 +36,7 @@ final class WechatUserInfoHandler extends
 	}
 	
 	@Override
-	public void onSuccess(int largejsontatusCode,
+	public void onSuccess(int statusCode,
 			Header[] headers, JSONObject response) {
 		try {
 			String headimg = response.getString("headimgurl");
@@ -49,13 +50,13 @@ final class WechatUserInfoHandler extends
 			userInfo.put("access_token", accessToken);
 			userInfo.put("openid", openId);
 					
-			Intent final_intent = new Intent();
-			final_intent.putExtra("json", userInfo.toString());
-			final_intent.setAction("com.ehuobang.action.WECHAT_LOGIN");
-			LocalBroadcastManager.getInstance(activity).sendBroadcast(final_intent);
+			Intent intent = new Intent();
+			intent.putExtra("json", userInfo.toString());
+			intent.setAction("com.ehuobang.action.WECHAT_LOGIN");
+			LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 			activity.finish();
 		} catch (JSONException e) {
-			AppUtils.showToast(activity, "" + response.toString(), 0);
+			AppUtils.showToast(activity, "" + response.toString(), Toast.LENGTH_SHORT);
 			e.printStackTrace();
 			activity.finish();
 		}
@@ -66,7 +67,7 @@ final class WechatUserInfoHandler extends
 			Throwable throwable, JSONObject errorResponse) {
 
 		throwable.printStackTrace();
-		AppUtils.showToast(activity, "" + throwable.getMessage(), 0);
+		AppUtils.showToast(activity, "" + throwable.getMessage(), Toast.LENGTH_SHORT);
 		activity.finish();
 	}
 }
