@@ -14,7 +14,7 @@ class PhotoCheckClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int index = activity.viewPager.getCurrentItem();
-		String name = activity.getImagePath(index);
+		String path = activity.getImagePath(index);
 		if(((CheckBox)v).isChecked()){
 			if(activity.pickedPaths.size()>=activity.maxPick){
 				((CheckBox)v).setChecked(false);
@@ -22,9 +22,9 @@ class PhotoCheckClickListener implements View.OnClickListener {
 				Toast.makeText(activity, tips, Toast.LENGTH_SHORT).show();
 				return;
 			}
-			activity.addPicked(name);
+			activity.addPicked(path);
 		}else{
-			activity.removePicked(name);
+			activity.removePicked(path);
 		}
 		
 		activity.updatePickCount();

@@ -15,12 +15,12 @@ class PhotoConfirmClickListener implements View.OnClickListener {
 		
 		if(activity.pickData.size()!=0){
 			Intent i = new Intent(activity, PhotoPickDetailActivity.class);
-	        i.putExtra("FOLDER_NAME", activity.folderAdapter.getSelectedName());
-	        i.putExtra("PICK_DATA", activity.pickData);
-	        i.putExtra("ALL_DATA", activity.pickData);
-	        i.putExtra("EXTRA_MAX", activity.maxPick);
+	        i.putExtra(PhotoPickDetailActivity.FOLDER_NAME, activity.folderAdapter.getSelectedName());
+	        i.putExtra(PhotoPickDetailActivity.PICK_DATA, activity.pickData);
+	        i.putExtra(PhotoPickDetailActivity.ALL_DATA, activity.pickData);
+	        i.putExtra(PhotoPickActivity.EXTRA_MAX, activity.maxPick);
 	        
-	        activity.startActivityForResult(i, 20);
+	        activity.startActivityForResult(i, PhotoPickActivity.REQUEST_PREVIEW);
 		}
 
 	}

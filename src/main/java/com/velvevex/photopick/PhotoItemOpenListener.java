@@ -14,17 +14,17 @@ class PhotoItemOpenListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		Intent i = new Intent(activity, PhotoPickDetailActivity.class);
-        i.putExtra("FOLDER_NAME", activity.folderAdapter.getSelectedName());
-        i.putExtra("PICK_DATA", activity.pickData);
-        i.putExtra("EXTRA_MAX", activity.maxPick);
+        i.putExtra(PhotoPickDetailActivity.FOLDER_NAME, activity.folderAdapter.getSelectedName());
+        i.putExtra(PhotoPickDetailActivity.PICK_DATA, activity.pickData);
+        i.putExtra(PhotoPickActivity.EXTRA_MAX, activity.maxPick);
 
         // the camera entry takes the first grid position
         if(activity.hasCameraItem()){
-            i.putExtra("PHOTO_BEGIN", position-1);
+            i.putExtra(PhotoPickDetailActivity.PHOTO_BEGIN, position-1);
         }else{
-            i.putExtra("PHOTO_BEGIN", position);
+            i.putExtra(PhotoPickDetailActivity.PHOTO_BEGIN, position);
         }
 
-        activity.startActivityForResult(i, 20);
+        activity.startActivityForResult(i, PhotoPickActivity.REQUEST_PREVIEW);
 	}
 }
