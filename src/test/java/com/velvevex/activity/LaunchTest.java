@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
 
+import com.tencent.android.tpush.XGPushClickedResult;
 import com.velvevex.AppTestSupport;
 import com.velvevex.config.ConfigStore;
 import com.velvevex.ehuobang.R;
@@ -81,11 +82,11 @@ public class LaunchTest {
 		return s;
 	}
 
-	/** Jobs 1, 2, 20, 21: push logged; config saved; main 1.2 s later with the push's url. */
+	/** Push logged; config saved; main 1.2 s later with the push's url. */
 	@Test
 	public void launchOpensMain() throws Exception {
 		assertTrue(ShadowLog.getLogsForTag("TPush").get(0).msg.startsWith("注册成功"));
-		SplashActivity s = Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("custom_content", "{\"url\":\"" + P + "\"}"))
+		SplashActivity s = Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra(XGPushClickedResult.EXTRA_CUSTOM_CONTENT, "{\"url\":\"" + P + "\"}"))
 				.setup().pause().resume().get();
 		assertTrue(idleUntil(() -> ConfigStore.loadConfig(s) != null));
 		assertEquals(3, ConfigStore.loadConfig(s).getTabs().size());
@@ -97,21 +98,21 @@ public class LaunchTest {
 		assertTrue(s.isFinishing());
 	}
 
-	/** Job 2: a failed request ({"code":0}, no JSON) uses the saved config, else closes. */
+	/** A failed request ({"code":0}, no JSON) uses the saved config, else closes. */
 	@Test
 	public void failedRequestFallsBack() throws Exception {
 		File config = new File(data, "m.shop.example/app/api/config/android.php");
-		Files.write(config.toPath(), "{\"code\":0}".getBytes());
+		AppTestSupport.write(data, "m.shop.example/app/api/config/android.php", "{\"code\":0}");
 		SplashActivity s = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		assertTrue(idleUntil(s::isFinishing));
 		assertEquals("读取本地配置文件失败", getTextOfLatestToast());
 		ConfigStore.saveConfig(s, new AppConfig(new JSONObject()));
 		config.delete();
-		SplashActivity s2 = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		assertTrue(idleUntil(() -> shadowOf(s2).getNextStartedActivity() != null));
+		SplashActivity fallback = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertTrue(idleUntil(() -> shadowOf(fallback).getNextStartedActivity() != null));
 	}
 
-	/** Job 3: top tabs from the config (none, one, several, five at most); bottom titles. */
+	/** Top tabs from the config (none, one, several, five at most); bottom titles. */
 	@Test
 	public void tabsFollowConfig() throws Exception {
 		assertEquals("商城,", titles(main(null), R.id.rg_actionbar));
@@ -121,7 +122,7 @@ public class LaunchTest {
 		assertEquals("首页,加入,购物车,我的,", titles(m, R.id.rg_navigation));
 	}
 
-	/** Job 4: toggle opens/closes; a link opens its page; search; empty search; clear icon. */
+	/** Toggle opens/closes; a link opens its page; search; empty search; clear icon. */
 	@Test
 	public void drawer() throws Exception {
 		MainActivity m = main(null);
@@ -144,7 +145,7 @@ public class LaunchTest {
 		assertEquals("", e.getText().toString());
 	}
 
-	/** Jobs 6, 7: a push's url opens; back closes the drawer, else asks; twice in 2 s exits. */
+	/** A push's url opens; back closes the drawer, else asks; twice in 2 s exits. */
 	@Test
 	public void pushUrlAndBackTwice() throws Exception {
 		MainActivity m = main(P);

@@ -41,7 +41,7 @@ public class SecondaryActivityTest {
 		return shadowOf(((ImageButton) s.findViewById(R.id.actionbar_collect)).getDrawable()).getCreatedFromResId();
 	}
 
-	/** Job 8: an ehb://post uri gives the title and page; share=0 hides the share button; back closes. */
+	/** An ehb://post uri gives the title and page; share=0 hides the share button; back closes. */
 	@Test
 	public void fromPostUri() {
 		Activity h = Robolectric.setupActivity(Activity.class);
@@ -54,7 +54,7 @@ public class SecondaryActivityTest {
 		assertTrue(s.isFinishing());
 	}
 
-	/** Job 8: extras give title and page; collect calls WebCollection(state); the page's SetCollection switches the icon. */
+	/** Extras give title and page; collect calls WebCollection(state); the page's SetCollection switches the icon. */
 	@Test
 	public void fromExtrasAndCollect() {
 		start(new Intent(RuntimeEnvironment.getApplication(), SecondaryActivity.class)

@@ -72,7 +72,7 @@ public class SettingActivityTest {
 		shadowOf(getMainLooper()).idle();
 	}
 
-	/** Job 9: version; about, feedback; clear cache ("清理中" 1 s); log out only when logged in. */
+	/** Version; about, feedback; clear cache ("清理中" 1 s); log out only when logged in. */
 	@Test
 	public void settingsRows() throws Exception {
 		SettingActivity s = settings();
@@ -101,7 +101,7 @@ public class SettingActivityTest {
 		assertTrue(s.isFinishing());
 	}
 
-	/** Job 10: newer version: dialog; a failed download closes with a message; download with progress, apk written, install asked. */
+	/** Newer version: dialog; a failed download closes with a message; download with progress, apk written, install asked. */
 	@Test
 	public void newerVersionDownloadsAndInstalls() throws Exception {
 		serve(2, 1);
@@ -122,7 +122,7 @@ public class SettingActivityTest {
 		assertEquals("APK", new String(Files.readAllBytes(new File(i[0].getData().getPath()).toPath())));
 	}
 
-	/** Job 10: forced (below the minimum): "later" exits; up to date; no answer. */
+	/** Forced (below the minimum): "later" exits; up to date; no answer. */
 	@Test
 	public void forcedUpToDateAndNoAnswer() throws Exception {
 		serve(3, 2);

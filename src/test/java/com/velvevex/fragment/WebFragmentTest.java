@@ -100,7 +100,7 @@ public class WebFragmentTest {
 		d.dismiss();
 	}
 
-	/** Job 3: each top tab loads its url in the home page, kept when home is shown again; bottom tabs show theirs; cart asks a logged-out user to log in. */
+	/** Each top tab loads its url in the home page, kept when home is shown again; bottom tabs show theirs; cart asks a logged-out user to log in. */
 	@Test
 	public void tabs() {
 		assertEquals(HOME + "home/index.html", url());
@@ -123,7 +123,7 @@ public class WebFragmentTest {
 		assertEquals(HOME + "home/new.html", url());
 	}
 
-	/** Job 12: newopen, openpic, selectpic(s), appShare and setmyapp open their screens with the page's data. */
+	/** The page's newopen, openpic, selectpic(s), appShare and setmyapp open their screens with its data. */
 	@Test
 	public void bridgeOpensScreens() {
 		JSObject js = js(a);
@@ -154,7 +154,7 @@ public class WebFragmentTest {
 		assertEquals(1, shadowOf(web(a)).getReloadInvocations());
 	}
 
-	/** Job 12: copytxt copies and tells; shares and shareInvite reach their targets and the share dialog. */
+	/** The page's copytxt copies and tells; shares and shareInvite reach their targets and the share dialog. */
 	@Test
 	public void bridgeShares() throws Exception {
 		JSObject js = js(a);
@@ -179,7 +179,7 @@ public class WebFragmentTest {
 		assertEquals(1, i.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 	}
 
-	/** Job 12: gotomenu switches the bottom tab; refreshPrePage reloads the page below; closeWnd closes. */
+	/** The page's gotomenu switches the bottom tab; refreshPrePage reloads the page below; closeWnd closes. */
 	@Test
 	public void bridgeNavigates() {
 		js(a).gotomenu(3);

@@ -64,31 +64,31 @@ public class PhotoPickTest {
 			return true;
 		}
 
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			return db.query("i", p, s, a, null, null, o);
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			return db.query("i", projection, selection, selectionArgs, null, null, sortOrder);
 		}
 
-		public Uri insert(Uri u, ContentValues v) {
-			db.insert("i", null, v);
-			return u;
+		public Uri insert(Uri uri, ContentValues values) {
+			db.insert("i", null, values);
+			return uri;
 		}
 
 		/** MediaStore.scanFile, which a camera intent's file output calls. */
-		public Bundle call(String m, String a, Bundle e) {
+		public Bundle call(String method, String arg, Bundle extras) {
 			Bundle b = new Bundle();
-			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(a)));
+			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
 			return b;
 		}
 
-		public String getType(Uri u) {
+		public String getType(Uri uri) {
 			return null;
 		}
 
-		public int delete(Uri u, String s, String[] a) {
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
 			return 0;
 		}
 
-		public int update(Uri u, ContentValues v, String s, String[] a) {
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 			return 0;
 		}
 	}
@@ -109,9 +109,9 @@ public class PhotoPickTest {
 			b.compress(Bitmap.CompressFormat.JPEG, 100, o);
 			o.close();
 			ContentValues v = new ContentValues();
-			v.put("_data", f.getPath());
-			v.put("bucket_display_name", "d");
-			v.put("date_added", i);
+			v.put(MediaStore.Images.Media.DATA, f.getPath());
+			v.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "d");
+			v.put(MediaStore.Images.Media.DATE_ADDED, i);
 			RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
 		}
 		host = Robolectric.buildActivity(SecondaryActivity.class, new Intent().putExtra("url", "https://m.shop.example/p")).setup().get();
@@ -124,7 +124,7 @@ public class PhotoPickTest {
 		server.close();
 	}
 
-	/** Job 15: selectpic, pick a photo, preview, confirm; its centre crop is uploaded, the answer goes to the page. */
+	/** The page's selectpic: pick a photo, preview, confirm; its centre crop is uploaded, the answer goes to the page. */
 	@Test
 	public void selectpicUploadsCrop() throws Exception {
 		PhotoPickActivity p = open(() -> js.selectpic(20, 10, URL, "pic"));
@@ -140,7 +140,7 @@ public class PhotoPickTest {
 		assertTrue(Color.blue(b.getPixel(1, 5)) > 200 && Color.blue(b.getPixel(18, 5)) > 200 && Color.green(b.getPixel(10, 5)) > 200);
 	}
 
-	/** Job 15 rules: selectpics' limit ("最多只能选择"), the camera cell before photo 0, each pick uploaded. */
+	/** The page's selectpics: its limit ("最多只能选择"), the camera cell before photo 0, each pick uploaded. */
 	@Test
 	public void selectpicsLimitAndCameraCell() throws Exception {
 		PhotoPickActivity p = open(() -> js.selectpics(URL, "pics", 2));
@@ -183,7 +183,7 @@ public class PhotoPickTest {
 	private String confirm(PhotoPickActivity p, String function) throws Exception {
 		p.findViewById(R.id.photo_pick_confirm).performClick();
 		IntentForResult r = shadowOf(p).getNextStartedActivityForResult();
-		assertEquals(20, r.requestCode);
+		assertEquals(PhotoPickActivity.REQUEST_PREVIEW, r.requestCode);
 		PhotoPickDetailActivity d = Robolectric.buildActivity(PhotoPickDetailActivity.class, r.intent).setup().get();
 		d.findViewById(R.id.photo_pick_done).performClick();
 		shadowOf(p).receiveResult(r.intent, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());

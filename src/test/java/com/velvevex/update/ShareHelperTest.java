@@ -37,14 +37,14 @@ public class ShareHelperTest {
 		idle();
 	}
 
-	/** Job 5: the share button of the main and the secondary page; each target of the dialog. */
+	/** The share button of the main and the secondary page; each target of the dialog. */
 	@Test
 	public void share() {
 		js(m).setShareData_wx("wx", "https://m.shop.example/wx", "d", "");
 		js(m).setShareData_web("web", "https://m.shop.example/web", "d", "");
 		idle();
-		String n = "该操作需要先安装微信哦 :)", ok = "分享成功";
-		String[] want = {n, n, ok, ok, ok, "已复制到剪贴板"};
+		String noWeChat = "该操作需要先安装微信哦 :)", ok = "分享成功";
+		String[] want = {noWeChat, noWeChat, ok, ok, ok, "已复制到剪贴板"};
 		for (int i = 0; i < 6; i++) {
 			ShadowToast.reset();
 			pick(m, i);
@@ -60,7 +60,7 @@ public class ShareHelperTest {
 		assertEquals("https://m.shop.example/a", clip());
 	}
 
-	/** Job 18: the page's QQ log-in answers with the account that ShareSDK gives. */
+	/** The page's QQ log-in answers with the account that ShareSDK gives. */
 	@Test
 	public void qqLogin() {
 		m.getSharedPreferences("sharesdk_QQ", Context.MODE_PRIVATE).edit().putString("nickname", "q").commit();

@@ -63,7 +63,7 @@ public class CustomWebViewTest {
 		return idleUntil(() -> String.valueOf(getTextOfLatestToast()).startsWith(prefix));
 	}
 
-	/** Jobs 11, 19: user agent with a stored mid; progress; 5 s timeout toast; error mask, tap reloads. */
+	/** User agent with a stored mid; progress; 5 s timeout toast; error mask, tap reloads. */
 	@Test
 	public void userAgentProgressTimeoutAndErrorMask() throws Exception {
 		MidInfo mid = new MidInfo();
@@ -87,7 +87,7 @@ public class CustomWebViewTest {
 		assertEquals(View.GONE, wv.maskView.getVisibility());
 	}
 
-	/** Jobs 11, 14: long-press an image (as the provider calls it), save: in pictures, gallery told. */
+	/** Long-press an image (as the provider calls it), save: in pictures, gallery told. */
 	@Test
 	public void longPressSavesImage() throws Exception {
 		shadowOf(wv).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, U));
@@ -101,7 +101,7 @@ public class CustomWebViewTest {
 		assertEquals("JPG", new String(Files.readAllBytes(f.toPath())));
 	}
 
-	/** Job 11: a download goes to the system viewer; so does a followed link (AppWebViewClient's first, hidden prefix takes every url). */
+	/** A download goes to the system viewer; so does a followed link (AppWebViewClient's first, hidden prefix takes every url). */
 	@Test
 	public void downloadsAndLinksGoToTheViewer() {
 		shadowOf(wv).getDownloadListener().onDownloadStart(U, "", "", "image/jpeg", 3);
@@ -112,7 +112,7 @@ public class CustomWebViewTest {
 		assertEquals(Intent.ACTION_VIEW + A, i.getAction() + i.getDataString());
 	}
 
-	/** Jobs 13, 14: pages over the urls, "i/n"; save (a missing picture fails); tap closes. */
+	/** Pages over the urls, "i/n"; save (a missing picture fails); tap closes. */
 	@Test
 	public void photoViewer() throws Exception {
 		String x = "https://m.shop.example/x.jpg";

@@ -35,7 +35,7 @@ public class PayTest {
 		idle();
 	}
 
-	/** Job 16: the page's WeChat pay (no WeChat) and Alipay; WeChat's pay answer back to the page. */
+	/** The page's WeChat pay (no WeChat) and Alipay; WeChat's pay answer back to the page. */
 	@Test
 	public void pay() throws Exception {
 		JSObject js = (JSObject) shadowOf(w).getJavascriptInterface("android");

@@ -33,21 +33,21 @@ public class WXEntryActivityTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-	private StubServer s;
+	private StubServer server;
 	private WebView w;
 
 	@Before
 	public void setUp() throws Exception {
-		s = AppTestSupport.startServer(tmp.getRoot());
+		server = AppTestSupport.startServer(tmp.getRoot());
 		w = (WebView) Robolectric.setupActivity(MainActivity.class).findViewById(R.id.web_view);
 	}
 
 	@After
 	public void tearDown() {
-		s.close();
+		server.close();
 	}
 
-	/** Job 17: the page's log-in (no WeChat); WeChat's ok → token → user info → the page's wxloginResult. */
+	/** The page's log-in (no WeChat); WeChat's ok → token → user info → the page's wxloginResult. */
 	@Test
 	public void login() throws Exception {
 		((JSObject) shadowOf(w).getJavascriptInterface("android")).wxlogin();
