@@ -7,7 +7,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DecimalFormat;
 
@@ -85,9 +84,6 @@ class ApkDownloadTask implements Runnable {
 				// 下载完成了，安装应用
 				updater.installApk();
 			}
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-			updater.handler.sendEmptyMessage(0);
 		} catch (IOException e) {
 			e.printStackTrace();
 			updater.handler.sendEmptyMessage(0);
